@@ -147,6 +147,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements SeekBar.O
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 btnvideoPlay.setBackgroundResource(R.drawable.ic_movie_play);
+                mHandler.removeCallbacks(updateTimeTask);
 
             }
         });
@@ -180,6 +181,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements SeekBar.O
     public void playpause() {
         if (vvVideoView.isPlaying()) {
             vvVideoView.pause();
+            mHandler.removeCallbacks(updateTimeTask);
             btnvideoPlay.setBackgroundResource(R.drawable.ic_movie_play);
         } else {
             btnvideoPlay.setBackgroundResource(R.drawable.ic_movie_pause);
@@ -195,8 +197,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements SeekBar.O
     /**
      * Re-posts itself every 100 ms to keep the seek bar and time label in step with playback. The
      * seek bar max is reset each tick because the duration is only known once the video is
-     * prepared. Nothing here stops the loop when playback pauses or ends; only a seek-bar touch
-     * removes it.
+     * prepared. Pausing, the end of playback, a seek-bar touch and closing the screen remove it.
      */
     private Runnable updateTimeTask = new Runnable() {
         public void run() {
@@ -235,9 +236,9 @@ public class ConvertVideoActivity extends AppCompatActivity implements SeekBar.O
         // time.
         mHandler.removeCallbacks(updateTimeTask);
         vvVideoView.seekTo(seekVideo.getProgress());
-        // The seek bar max is the duration in milliseconds, so this check matches a progress of
-        // exactly 100 ms, not the end of the video.
-        if (seekVideo.getProgress() == 100) {
+        // The seek bar max is the duration in milliseconds, so this check matches the end of the
+        // video.
+        if (seekVideo.getProgress() == seekVideo.getMax()) {
             btnvideoPlay.setBackgroundResource(R.drawable.ic_movie_play);
         }
         updateProgressBar();
@@ -280,10 +281,10 @@ public class ConvertVideoActivity extends AppCompatActivity implements SeekBar.O
         @Override
         protected Void doInBackground(Void... params) {
             // The timestamp keeps each output name distinct, for example
-            // Vid_03_15_42_21_06_2024.mkv. It has one-second resolution on a 12-hour clock, so two
-            // runs in the same second, or twelve hours apart on the same day, produce the same
-            // name.
-            String timeStamp = DateFormat.format("hh_mm_ss_dd_MM_yyyy", new Date()).toString();
+            // Vid_15_15_42_21_06_2024.mkv. It has one-second resolution on a 24-hour clock ("kk",
+            // which every API level reads as the hour of the day), so two runs in the same second
+            // produce the same name.
+            String timeStamp = DateFormat.format("kk_mm_ss_dd_MM_yyyy", new Date()).toString();
 
             // Each branch builds the output path under Utils.RootPath + Utils.AppFolder and calls
             // the matching Command method with the input and output paths. Value codes: 1 avi, 2
@@ -316,8 +317,9 @@ public class ConvertVideoActivity extends AppCompatActivity implements SeekBar.O
                 Toast.makeText(getApplicationContext(), "Select option", Toast.LENGTH_LONG).show();
             }
             // Asks the media scanner to index the new file so gallery apps can find it.
+            // With no MIME types given, the scanner takes the type from the file's extension.
             MediaScannerConnection.scanFile(ConvertVideoActivity.this, new String[]{OutputAudio},
-                    new String[]{"video/mp4"}, null);
+                    null, null);
 
 
             System.out.println("input = " + VideoPath);
@@ -395,5 +397,11 @@ public class ConvertVideoActivity extends AppCompatActivity implements SeekBar.O
         Intent intent = new Intent(ConvertVideoActivity.this, VideoListActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(updateTimeTask);
+        super.onDestroy();
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -38,9 +39,20 @@ public class ConvertVideoActivityTest {
         return Robolectric.buildActivity(ConvertVideoActivity.class, new Intent().putExtra("key", path)).setup().get();
     }
 
+    /** Moves the player on by a second and checks that the time label no longer follows it. */
+    private static void assertTimerStopped(ConvertVideoActivity convert, VideoView player) {
+        TextView time = (TextView) convert.findViewById(R.id.txtDuration);
+        String shown = time.getText().toString();
+        player.seekTo(player.getCurrentPosition() + 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(shown, time.getText().toString());
+    }
+
     @Test
     public void playPauseSwitchesTheIconAndTheTimeFollowsThePlayer() {
-        ConvertVideoActivity convert = open("/videos/a.mp4");
+        ActivityController<ConvertVideoActivity> controller = Robolectric.buildActivity(ConvertVideoActivity.class,
+                new Intent().putExtra("key", "/videos/a.mp4")).setup();
+        ConvertVideoActivity convert = controller.get();
         ImageView play = (ImageView) convert.findViewById(R.id.btnvideoPlay);
         VideoView player = (VideoView) convert.findViewById(R.id.vvVideoView);
         SeekBar seekBar = (SeekBar) convert.findViewById(R.id.seekVideo);
@@ -63,6 +75,15 @@ public class ConvertVideoActivityTest {
         play.performClick();
         assertEquals(false, player.isPlaying());
         assertEquals(R.drawable.ic_movie_play, shadowOf(play.getBackground()).getCreatedFromResId());
+
+        // the timer stops when playback is paused, when it ends, and when the screen is closed
+        assertTimerStopped(convert, player);
+        play.performClick();
+        shadowOf(player).getOnCompletionListener().onCompletion(null);
+        assertTimerStopped(convert, player);
+        convert.onStopTrackingTouch(seekBar);
+        controller.pause().stop().destroy();
+        assertTimerStopped(convert, player);
     }
 
     @Test

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -40,6 +42,16 @@ public class MyVideoActivityTest {
         throw new AssertionError(name + " is not listed");
     }
 
+    /** The URI is one that another app is let read, and the app's provider resolves it to the clip. */
+    private static void assertReadable(MyVideoActivity activity, Intent intent, Uri uri) {
+        assertEquals("content", uri.getScheme());
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("clip.mkv", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+        }
+    }
+
     private static void clickInDeleteDialog(View row, int buttonId) {
         row.findViewById(R.id.ivDelete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -60,14 +72,15 @@ public class MyVideoActivityTest {
         row(myVideos, "clip.mkv").performClick();
         Intent view = shadowOf(myVideos).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.parse(clip.getPath()), view.getData());
+        assertReadable(myVideos, view, view.getData());
+        assertEquals("video/*", view.getType());
 
         row(myVideos, "clip.mkv").findViewById(R.id.ivShare).performClick();
         Intent chooser = shadowOf(myVideos).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.parse(clip.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertReadable(myVideos, share, share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         clickInDeleteDialog(row(myVideos, "clip.mkv"), R.id.negativebtn);
         clickInDeleteDialog(row(myVideos, "clip.mkv"), R.id.cencelbtn);

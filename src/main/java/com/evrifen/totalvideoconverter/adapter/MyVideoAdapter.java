@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,9 +81,9 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
             public void onClick(View v) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
-                // The path is parsed as a URI, so a plain file path with no scheme gives a URI
-                // with no scheme.
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(myVideoDataList.getPath()));
+                // The file is handed on as a content URI; for a send with a stream, starting the
+                // chooser grants the receiving app read access to it.
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(myVideoDataList.getPath())));
                 share.putExtra(Intent.EXTRA_TEXT, "Create By :https://play.google.com/store/apps/details?id=" + context.getPackageName());
                 context.startActivity(Intent.createChooser(share, "Share Video"));
             }
@@ -147,9 +148,10 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(myVideoDataList.getPath()));
-                // setDataAndType replaces the data set in the constructor, and the type is fixed
-                // to mp4 whatever the file's real format.
-                intent.setDataAndType(Uri.parse(myVideoDataList.getPath()), "video/mp4");
+                // setDataAndType replaces the data set in the constructor with a content URI that
+                // the viewer may read; the type covers each of the video formats listed.
+                intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(myVideoDataList.getPath())), "video/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             }
         });
