@@ -46,7 +46,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements SeekBar.O
     private String VideoPath;
     private RadioGroup radioGroup;
     private RadioGroup radioGroup2;
-    private Button btnMute;
+    private Button btnConvert;
     private ImageView ivBackIcon, ivHomeIcon;
     private RadioButton rbAvi, rb3gp, rbflv, rbmkv, rbmov, rbwmv;
     private int selectedId;
@@ -105,7 +105,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements SeekBar.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_convert_video);
         Utils.RootPath = Environment.getExternalStorageDirectory().getPath();
-        LoadFBInterestial();
+        LoadFBInterstitial();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -123,7 +123,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements SeekBar.O
         btnvideoPlay = (ImageView) findViewById(R.id.btnvideoPlay);
         seekVideo = (SeekBar) findViewById(R.id.seekVideo);
         txtDuration = (TextView) findViewById(R.id.txtDuration);
-        btnMute = (Button) findViewById(R.id.btnMute);
+        btnConvert = (Button) findViewById(R.id.btnMute);
         radioGroup = (RadioGroup) findViewById(R.id.myRadioGroup);
         radioGroup2 = (RadioGroup) findViewById(R.id.myRadioGroup2);
         ivBackIcon = (ImageView) findViewById(R.id.ivBackIcon);
@@ -138,7 +138,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements SeekBar.O
         radioGroup.setOnCheckedChangeListener(listener1);
         radioGroup2.setOnCheckedChangeListener(listener2);
         seekVideo.setOnSeekBarChangeListener(this);
-        btnMute.setOnClickListener(this);
+        btnConvert.setOnClickListener(this);
         btnvideoPlay.setOnClickListener(this);
         getData();
         Uri video = Uri.parse(VideoPath);
@@ -204,7 +204,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements SeekBar.O
             seekVideo.setProgress(vvVideoView.getCurrentPosition());
             seekVideo.setMax(vvVideoView.getDuration());
             mHandler.postDelayed(this, 100);
-            txtDuration.setText("" + Utils.milliSecondsToTimer(vvVideoView.getCurrentPosition()));
+            txtDuration.setText(Utils.milliSecondsToTimer(vvVideoView.getCurrentPosition()));
 
         }
     };
@@ -255,19 +255,19 @@ public class ConvertVideoActivity extends AppCompatActivity implements SeekBar.O
                 // selectedId is read from the first group only; the conversion itself chooses by
                 // Value.
                 selectedId = radioGroup.getCheckedRadioButtonId();
-                new VideotoMute().execute();
+                new ConvertVideoTask().execute();
                 break;
         }
     }
 
     /**
-     * Runs the format conversion off the UI thread behind a modal dialog. OutputAudio holds the
-     * path of the converted video file, whatever the name says.
+     * Runs the format conversion off the UI thread behind a modal dialog. OutputVideo holds the
+     * path of the converted video file.
      */
-    private class VideotoMute extends AsyncTask<Void, Integer, Void> {
+    private class ConvertVideoTask extends AsyncTask<Void, Integer, Void> {
 
         ProgressDialog dDialog;
-        private String OutputAudio;
+        private String OutputVideo;
 
         @Override
         protected void onPreExecute() {
@@ -290,40 +290,40 @@ public class ConvertVideoActivity extends AppCompatActivity implements SeekBar.O
             // the matching Command method with the input and output paths. Value codes: 1 avi, 2
             // 3gp, 3 flv, 4 mov, 5 wmv, 6 mkv.
             if (Value == 1) {
-                OutputAudio = Utils.RootPath + Utils.AppFolder + "/Vid_" + timeStamp + ".avi";
+                OutputVideo = Utils.RootPath + Utils.AppFolder + "/Vid_" + timeStamp + ".avi";
                 Command.GetVideotoAvi(VideoPath,
-                        OutputAudio);
+                        OutputVideo);
             } else if (Value == 2) {
-                OutputAudio = Utils.RootPath + Utils.AppFolder + "/Vid_" + timeStamp + ".3gp";
+                OutputVideo = Utils.RootPath + Utils.AppFolder + "/Vid_" + timeStamp + ".3gp";
                 Command.GetVideoto3Gp(VideoPath,
-                        OutputAudio);
+                        OutputVideo);
             } else if (Value == 3) {
-                OutputAudio = Utils.RootPath + Utils.AppFolder + "/Vid_" + timeStamp + ".flv";
+                OutputVideo = Utils.RootPath + Utils.AppFolder + "/Vid_" + timeStamp + ".flv";
                 Command.GetVideotoFLV(VideoPath,
-                        OutputAudio);
+                        OutputVideo);
             } else if (Value == 4) {
-                OutputAudio = Utils.RootPath + Utils.AppFolder + "/Vid_" + timeStamp + ".mov";
+                OutputVideo = Utils.RootPath + Utils.AppFolder + "/Vid_" + timeStamp + ".mov";
                 Command.GetVideotoMov(VideoPath,
-                        OutputAudio);
+                        OutputVideo);
             } else if (Value == 5) {
-                OutputAudio = Utils.RootPath + Utils.AppFolder + "/Vid_" + timeStamp + ".wmv";
+                OutputVideo = Utils.RootPath + Utils.AppFolder + "/Vid_" + timeStamp + ".wmv";
                 Command.GetVideotoWmv(VideoPath,
-                        OutputAudio);
+                        OutputVideo);
             } else if (Value == 6) {
-                OutputAudio = Utils.RootPath + Utils.AppFolder + "/Vid_" + timeStamp + ".mkv";
+                OutputVideo = Utils.RootPath + Utils.AppFolder + "/Vid_" + timeStamp + ".mkv";
                 Command.GetVideotoMkv(VideoPath,
-                        OutputAudio);
+                        OutputVideo);
             } else {
                 Toast.makeText(getApplicationContext(), "Select option", Toast.LENGTH_LONG).show();
             }
             // Asks the media scanner to index the new file so gallery apps can find it.
             // With no MIME types given, the scanner takes the type from the file's extension.
-            MediaScannerConnection.scanFile(ConvertVideoActivity.this, new String[]{OutputAudio},
+            MediaScannerConnection.scanFile(ConvertVideoActivity.this, new String[]{OutputVideo},
                     null, null);
 
 
             System.out.println("input = " + VideoPath);
-            System.out.println("output = " + OutputAudio);
+            System.out.println("output = " + OutputVideo);
             return null;
         }
 
@@ -333,7 +333,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements SeekBar.O
             Intent intent = new Intent(ConvertVideoActivity.this, MyVideoActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
-            showFBInterestial();
+            showFBInterstitial();
         }
     }
 
@@ -341,7 +341,7 @@ public class ConvertVideoActivity extends AppCompatActivity implements SeekBar.O
      * Creates an interstitial and starts loading it asynchronously. The listener callbacks are all
      * empty, so a load error is silently ignored.
      */
-    private void LoadFBInterestial() {
+    private void LoadFBInterstitial() {
         interstitialAd = new InterstitialAd(this, getString(R.string.interstitial_fb));
         // Set the adListener
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -381,11 +381,11 @@ public class ConvertVideoActivity extends AppCompatActivity implements SeekBar.O
      * Shows the ad only when it is fully loaded; otherwise this does nothing. After showing, a new
      * ad is loaded so a later call has one ready.
      */
-    private void showFBInterestial() {
+    private void showFBInterstitial() {
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
             // Load the interstitial ad
-            LoadFBInterestial();
+            LoadFBInterstitial();
 
         }
     }
