@@ -39,7 +39,7 @@ public class MyVideoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_video);
-        LoadFBInterestial();
+        LoadFBInterstitial();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -73,27 +73,26 @@ public class MyVideoActivity extends AppCompatActivity {
         }
         // listFiles() is null when the folder is missing or unreadable
         File[] files = sdcardPath.listFiles();
-        int imageCount = files == null ? 0 : files.length;
+        int fileCount = files == null ? 0 : files.length;
 
-        if (imageCount > 0) {
+        if (fileCount > 0) {
 
             my_video_arrayList.clear();
-            for (int count = 0; count < imageCount; count++) {
+            for (int count = 0; count < fileCount; count++) {
 
                 // listFiles is called again on every loop pass, so the directory is re-read each
                 // time. If a file is removed during the loop, the new array can be shorter than
-                // imageCount, and indexing it can then throw or pick a different file.
-                String imagepath = sdcardPath.listFiles()[count].getAbsolutePath();
-                String str = imagepath;
-                String[] MyStringsArray = str.split("\\.");
+                // fileCount, and indexing it can then throw or pick a different file.
+                String videoPath = sdcardPath.listFiles()[count].getAbsolutePath();
+                String[] pathParts = videoPath.split("\\.");
                 // file extension: the part after the last "."
-                String value = MyStringsArray[MyStringsArray.length-1];
+                String extension = pathParts[pathParts.length-1];
                 // Because endsWith is applied to the extension, a name like "x.mavi" also matches.
                 // Uppercase extensions such as "AVI" do not match.
-                if(value.endsWith("avi") || value.endsWith("3gp") || value.endsWith("flv") || value.endsWith("mov") || value.endsWith("wmv") ||value.endsWith("mkv"))
+                if(extension.endsWith("avi") || extension.endsWith("3gp") || extension.endsWith("flv") || extension.endsWith("mov") || extension.endsWith("wmv") ||extension.endsWith("mkv"))
                 {
                     myVideoDataList = new MyVideoDataList();
-                    myVideoDataList.setPath(imagepath);
+                    myVideoDataList.setPath(videoPath);
                     my_video_arrayList.add(myVideoDataList);
                 }
             }
@@ -112,9 +111,9 @@ public class MyVideoActivity extends AppCompatActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
 
-        showFBInterestial();
+        showFBInterstitial();
     }
-    private void LoadFBInterestial() {
+    private void LoadFBInterstitial() {
         interstitialAd = new InterstitialAd(this, getString(R.string.interstitial_fb));
         // Set the adListener
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -150,11 +149,11 @@ public class MyVideoActivity extends AppCompatActivity {
         interstitialAd.loadAd();
     }
 
-    private void showFBInterestial() {
+    private void showFBInterstitial() {
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
             // Load the interstitial ad
-            LoadFBInterestial();
+            LoadFBInterstitial();
 
         }
     }
