@@ -3,7 +3,6 @@ package com.evrifen.totalvideoconverter.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -51,10 +50,10 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
         }
     }
 
-    public MyVideoAdapter(ArrayList<MyVideoDataList> myMusicslists, Context context) {
+    public MyVideoAdapter(ArrayList<MyVideoDataList> my_video_arrayList, Context context) {
         // The list is held by reference, not copied, so changes the caller makes show up only
         // after a notify call or a rebuild.
-        this.my_video_arrayList = myMusicslists;
+        this.my_video_arrayList = my_video_arrayList;
         this.context = context;
     }
 
@@ -63,8 +62,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.myvideo_row, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(itemView);
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
     @Override
@@ -103,8 +101,8 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
                 // applies to this dialog only.
                 dialog.getWindow().getAttributes().windowAnimations = R.style.AppTheme_PopupOverlay;
 
-                Button possitivebtn = (Button) dialog.findViewById(R.id.possitivebtn);
-                possitivebtn.setOnClickListener(new View.OnClickListener() {
+                Button positivebtn = dialog.findViewById(R.id.possitivebtn);
+                positivebtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // A file already gone is skipped without a toast, but the dialog still
@@ -123,7 +121,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
                     }
                 });
 
-                Button negativebtn = (Button) dialog.findViewById(R.id.negativebtn);
+                Button negativebtn = dialog.findViewById(R.id.negativebtn);
                 negativebtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -132,8 +130,8 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
                 });
 
                 // Cancel and negative both only dismiss; neither touches the file.
-                Button cencelbtn = (Button) dialog.findViewById(R.id.cencelbtn);
-                cencelbtn.setOnClickListener(new View.OnClickListener() {
+                Button cancelbtn = dialog.findViewById(R.id.cencelbtn);
+                cancelbtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -147,9 +145,9 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(myVideoDataList.getPath()));
-                // setDataAndType replaces the data set in the constructor with a content URI that
-                // the viewer may read; the type covers each of the video formats listed.
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                // A content URI that the viewer may read; the type covers each of the video formats
+                // listed.
                 intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(myVideoDataList.getPath())), "video/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
