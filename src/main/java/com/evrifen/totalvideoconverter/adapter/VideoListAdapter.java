@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -60,11 +59,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
                 .inflate(R.layout.video_list, parent, false);
         // Runs on every new holder, so each one replaces the interstitial and starts a fresh load;
         // an ad loaded earlier is dropped.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
-        MyViewHolder vh = new MyViewHolder(itemView);
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
     @Override
@@ -73,17 +71,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
         Glide.with(context).load(videoDataList.getVideopath()).asBitmap().into(holder.ivVideo);
         holder.tvVideoname.setText(videoDataList.getVideotitle());
 
-        File sizefile = new File(videoDataList.getVideopath());
-        // Size in whole kibibytes, rounded down: a 1,500-byte file gives 1. The value is not used
-        // below.
-        int file_size = (int) (sizefile.length() / 1024);
-
         holder.rlMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                String path = "";
-                path = videoDataList.getVideopath();
+                String path = videoDataList.getVideopath();
 
                 Bundle bundle = new Bundle();
                 bundle.putString("key", path);
@@ -92,9 +84,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
                 switch (Utils.Position) {
 
                     case 0:
-                        Intent mix = new Intent(context, ConvertVideoActivity.class);
-                        mix.putExtras(bundle);
-                        context.startActivity(mix);
+                        Intent intent = new Intent(context, ConvertVideoActivity.class);
+                        intent.putExtras(bundle);
+                        context.startActivity(intent);
                         // The ad is shown after the activity is started, and only if it has
                         // finished loading; otherwise the tap just navigates.
                         ShowGoogleInterstitial();
@@ -106,7 +98,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
 
     }
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         final InterstitialAd interstitialAd = new InterstitialAd(context);
 
         interstitialAd.setAdUnitId(context.getString(R.string.interstitial_full_screen));
