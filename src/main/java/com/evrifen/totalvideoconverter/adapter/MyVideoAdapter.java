@@ -3,6 +3,7 @@ package com.evrifen.totalvideoconverter.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
         // the holder is recycled for another row.
         final MyVideoDataList myVideoDataList = my_video_arrayList.get(position);
         Glide.with(context).load(myVideoDataList.getPath()).asBitmap().into(holder.ivVideo);
-        File videoFile = new File(myVideoDataList.getPath());
+        final File videoFile = new File(myVideoDataList.getPath());
         // Only the last path segment is shown, so the same name in two folders appears twice.
         holder.tvVideoname.setText(videoFile.getName());
 
@@ -81,7 +82,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
                 share.setType("video/*");
                 // The file is handed on as a content URI; for a send with a stream, starting the
                 // chooser grants the receiving app read access to it.
-                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(myVideoDataList.getPath())));
+                share.putExtra(Intent.EXTRA_STREAM, contentUri(videoFile));
                 share.putExtra(Intent.EXTRA_TEXT, "Create By :https://play.google.com/store/apps/details?id=" + context.getPackageName());
                 context.startActivity(Intent.createChooser(share, "Share Video"));
             }
@@ -148,11 +149,18 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.MyViewHo
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // A content URI that the viewer may read; the type covers each of the video formats
                 // listed.
-                intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(myVideoDataList.getPath())), "video/*");
+                intent.setDataAndType(contentUri(videoFile), "video/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             }
         });
+    }
+
+    /**
+     * The file's URI from the app's FileProvider, whose authority the manifest declares.
+     */
+    private Uri contentUri(File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     @Override
